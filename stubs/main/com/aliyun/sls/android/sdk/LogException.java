@@ -1,0 +1,17 @@
+// Part of the log service replacement (the Aliyun log service cannot be reached from here):
+// a failed post.
+package com.aliyun.sls.android.sdk;
+
+public class LogException extends Exception {
+
+    private final String errorMessage;
+
+    public LogException(String errorMessage, Throwable cause) {
+        super(errorMessage, cause);
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,16 @@
+// Part of the log service replacement (the Aliyun log service cannot be reached from here):
+// the STS credentials that a client posts with.
+package com.aliyun.sls.android.sdk.core.auth;
+
+public class StsTokenCredentialProvider {
+
+    public final String accessKeyId;
+    public final String secretKeyId;
+    public final String securityToken;
+
+    public StsTokenCredentialProvider(String accessKeyId, String secretKeyId, String securityToken) {
+        this.accessKeyId = accessKeyId;
+        this.secretKeyId = secretKeyId;
+        this.securityToken = securityToken;
+    }
+}

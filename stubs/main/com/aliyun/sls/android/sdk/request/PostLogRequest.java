@@ -1,0 +1,18 @@
+// Part of the log service replacement (the Aliyun log service cannot be reached from here):
+// a log group addressed to a project's logstore.
+package com.aliyun.sls.android.sdk.request;
+
+import com.aliyun.sls.android.sdk.model.LogGroup;
+
+public class PostLogRequest {
+
+    public final String mProject;
+    public final String mLogStoreName;
+    public final LogGroup mLogGroup;
+
+    public PostLogRequest(String project, String logStoreName, LogGroup logGroup) {
+        mProject = project;
+        mLogStoreName = logStoreName;
+        mLogGroup = logGroup;
+    }
+}
