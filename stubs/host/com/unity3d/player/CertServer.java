@@ -33,8 +33,8 @@ public class CertServer {
 
     private static HttpsServer server;
     private static String appKey;
-    /** How long a certificate stays valid. */
-    public static volatile long lifetimeSeconds = 15 * 60;
+    /** How long a certificate stays valid, in seconds (-Dcert.lifetime). */
+    public static volatile long lifetimeSeconds = Long.getLong("cert.lifetime", 900);
     public static final AtomicInteger accepted = new AtomicInteger();
     public static final AtomicInteger refused = new AtomicInteger();
 

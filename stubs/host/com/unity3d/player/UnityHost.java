@@ -1,10 +1,5 @@
 // The Unity host example, the README's start: under Robolectric it starts the app as Android does
-// (HostApplication, then MainActivity created and resumed) and plays the game scripts' part. It reads
-// bridge calls from the file named by -Dcalls, one a line: a MainActivity method and its arguments
-// (a "quoted string" may hold spaces, a long[] is 100,200,300, the word activity is the activity),
-// or pause, resume, wait N (app clock forward N seconds), sleep N (N real seconds), click LABEL
-// (a dialog button) and ctrl on|off (the ad SDK's control switch). It prints return values,
-// UnitySendMessage answers, toasts, started activities and services, dialogs, notifications and logs.
+// and plays the game scripts' part from the calls file named by -Dcalls (README.md has the format).
 package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -39,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,7 +46,7 @@ public class UnityHost {
     private Application app;
     private ActivityController<MainActivity> controller;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int logs, toasts, notifications;
+    private int toasts, notifications;
     private AlertDialog dialog;
 
     @Test
@@ -89,7 +84,7 @@ public class UnityHost {
                 }
                 return;
             case "click":
-                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
                     Button button = dialog == null ? null : dialog.getButton(which);
                     if (button != null && button.getText().toString().equals(args.get(0))) {
                         button.performClick();
@@ -132,14 +127,7 @@ public class UnityHost {
         if (type == long.class) return Long.parseLong(text);
         if (type == float.class) return Float.parseFloat(text);
         if (type == boolean.class) return Boolean.parseBoolean(text);
-        if (type == long[].class) {
-            String[] parts = text.split(",");
-            long[] pattern = new long[parts.length];
-            for (int i = 0; i < parts.length; i++) {
-                pattern[i] = Long.parseLong(parts[i].trim());
-            }
-            return pattern;
-        }
+        if (type == long[].class) return Arrays.stream(text.split(",")).mapToLong(Long::parseLong).toArray();
         if (type.isInstance(controller.get())) return controller.get();
         return text;
     }
@@ -155,11 +143,6 @@ public class UnityHost {
 
     /** Prints what happened since the last report, and runs the services that were started. */
     private void report() {
-        List<ShadowLog.LogItem> items = ShadowLog.getLogs();
-        for (; logs < items.size(); logs++) {
-            ShadowLog.LogItem item = items.get(logs);
-            System.out.println("  log " + item.tag + ": " + item.msg);
-        }
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
             System.out.println("  toast \"" + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text") + "\"");

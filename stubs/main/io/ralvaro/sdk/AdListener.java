@@ -5,12 +5,8 @@ import io.ralvaro.sdk.ads.model.AdBase;
 
 public interface AdListener {
     void onAdNoFound(AdBase adBase);
-
     void onAdLoadSucceeded(AdBase adBase);
-
     void onAdError(AdBase adBase, String message, Exception exception);
-
     void onRewarded(AdBase adBase);
-
     void onAdClosed(AdBase adBase);
 }

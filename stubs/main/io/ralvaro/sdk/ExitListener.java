@@ -3,6 +3,5 @@ package io.ralvaro.sdk;
 
 public interface ExitListener {
     void onExit();
-
     void onNo();
 }

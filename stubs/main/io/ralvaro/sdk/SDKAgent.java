@@ -32,17 +32,13 @@ public class SDKAgent {
         adsLoaded = true;
     }
 
-    public static void onCreate(Activity activity) {
-    }
+    public static void onCreate(Activity activity) { }
 
-    public static void onResume(Activity activity) {
-    }
+    public static void onResume(Activity activity) { }
 
-    public static void onPause(Activity activity) {
-    }
+    public static void onPause(Activity activity) { }
 
-    public static void onDestroy(Activity activity) {
-    }
+    public static void onDestroy(Activity activity) { }
 
     public static void setAdListener(AdListener listener) {
         adListener = listener;

@@ -1,8 +1,6 @@
 package io.ralvaro.sdk;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -39,16 +37,6 @@ public class BaseApplication extends Application {
             config.setLogLevel(LogLevel.VERBOSE);
         }
         Adjust.onCreate(config);
-        // Adjust counts sessions only between its onResume and onPause.
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity activity) { Adjust.onResume(); }
-            public void onActivityPaused(Activity activity) { Adjust.onPause(); }
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-            public void onActivityStarted(Activity activity) { }
-            public void onActivityStopped(Activity activity) { }
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-            public void onActivityDestroyed(Activity activity) { }
-        });
 
         AppLauncherHelper.getInstance();
         LogApiClient.getInstance();

@@ -5,6 +5,5 @@ import java.io.IOException;
 
 public interface Callback {
     void onFailure(Request request, IOException e);
-
     void onResponse(Response response);
 }

@@ -18,13 +18,13 @@ public class HttpUtils {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static void post(final String url, final Map<String, String> headers, final String body, final Callback callback) {
-        final Request request = new Request(url, headers, body);
+        final Request request = new Request(url);
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 Response response;
                 try {
-                    response = execute(request);
+                    response = execute(url, headers, body);
                 } catch (IOException e) {
                     callback.onFailure(request, e);
                     return;
@@ -34,22 +34,22 @@ public class HttpUtils {
         });
     }
 
-    private static Response execute(Request request) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
+    private static Response execute(String url, Map<String, String> headers, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setDoOutput(true);
-            for (Map.Entry<String, String> header : request.headers.entrySet()) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(request.body.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
             int code = connection.getResponseCode();
             if (code / 100 != 2) {
-                throw new IOException("HTTP " + code + " from " + request.url);
+                throw new IOException("HTTP " + code + " from " + url);
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream content = new ByteArrayOutputStream();

@@ -24,37 +24,29 @@ public class GoogleBillingUtil {
 
     public interface OnStartSetupFinishedListener {
         void onSetupSuccess();
-
         void onSetupFail(int responseCode);
-
         void onSetupError();
     }
 
     public interface OnQueryFinishedListener {
         void onQuerySuccess(String skuType, List<SkuDetails> details);
-
         void onQueryFail(int responseCode, String skuType, List<SkuDetails> details);
-
         void onQueryError();
     }
 
     public interface OnPurchaseFinishedListener {
         void onPurchaseSuccess(int responseCode, List<Purchase> purchases);
-
         void onPurchaseFail(int responseCode, List<Purchase> purchases);
-
         void onPurchaseError();
     }
 
     public interface OnConsumeFinishedListener {
         void onConsumeSuccess(String purchaseToken);
-
         void onConsumeFail(int responseCode, String purchaseToken);
     }
 
     public interface OnQueryUnConsumeOrderListener {
         void onQueryUnConsumeSuccess(int responseCode, List<GooglePurchase> unConsumeOrders);
-
         void onQueryUnConsumeFail(int responseCode, String msg);
     }
 

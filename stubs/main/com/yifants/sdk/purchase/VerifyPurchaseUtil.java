@@ -12,7 +12,6 @@ public class VerifyPurchaseUtil {
 
     public interface OnVerifyPurchaseListener {
         void onVerifyFinish(GooglePurchase order);
-
         void onVerifyError(int responseCode, GooglePurchase order);
     }
 

@@ -1,6 +1,5 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// client settings. Delivery is local, so only caching matters: it decides whether a new client
-// delivers the records cached before it.
+// Log service replacement (the real service is out of reach): client settings. Delivery is
+// local, so only caching matters: whether a new client delivers the records cached before it.
 package com.aliyun.sls.android.sdk;
 
 public class ClientConfiguration {

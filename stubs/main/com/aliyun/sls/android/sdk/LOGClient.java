@@ -1,7 +1,6 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// a client that delivers each log group to a local stand-in of the service, one file per project
-// and logstore under the app's files/loghub, appending one JSON line per group. With caching on,
-// a new client first delivers the groups cached in SLSDatabaseManager and removes them.
+// Log service replacement (the real service is out of reach): delivers each log group to a
+// local stand-in of the service, files/loghub/<project>/<logstore>.log, one JSON line a group.
+// With caching on, a new client first delivers the groups cached in SLSDatabaseManager.
 package com.aliyun.sls.android.sdk;
 
 import android.content.Context;
@@ -34,10 +33,10 @@ public class LOGClient {
                     SLSDatabaseManager cache = SLSDatabaseManager.getInstance();
                     for (LogEntity entity : cache.queryRecordFromDB()) {
                         try {
-                            deliver(entity.getProject(), entity.getStore(), entity.getJsonString());
+                            deliver(entity.project, entity.store, entity.jsonString);
                             cache.deleteRecordFromDB(entity);
                         } catch (IOException e) {
-                            SLSLog.i("cached record " + entity.getId() + " kept: " + e);
+                            SLSLog.i("cached record " + entity.id + " kept: " + e);
                         }
                     }
                 }

@@ -1,5 +1,4 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// a failed post.
+// Log service replacement (the real service is out of reach): a failed post.
 package com.aliyun.sls.android.sdk;
 
 public class LogException extends Exception {

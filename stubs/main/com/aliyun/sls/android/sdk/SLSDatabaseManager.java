@@ -1,5 +1,5 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// the SQLite table where log groups wait for a client.
+// Log service replacement (the real service is out of reach): the SQLite table where log
+// groups wait for a client.
 package com.aliyun.sls.android.sdk;
 
 import android.app.ActivityThread;
@@ -40,12 +40,12 @@ public class SLSDatabaseManager {
 
     public synchronized void insertRecordIntoDB(LogEntity entity) {
         ContentValues values = new ContentValues();
-        values.put("endpoint", entity.getEndPoint());
-        values.put("project", entity.getProject());
-        values.put("store", entity.getStore());
-        values.put("json", entity.getJsonString());
-        values.put("timestamp", entity.getTimestamp());
-        entity.setId(helper.getWritableDatabase().insert(TABLE, null, values));
+        values.put("endpoint", entity.endPoint);
+        values.put("project", entity.project);
+        values.put("store", entity.store);
+        values.put("json", entity.jsonString);
+        values.put("timestamp", entity.timestamp);
+        entity.id = helper.getWritableDatabase().insert(TABLE, null, values);
     }
 
     public synchronized List<LogEntity> queryRecordFromDB() {
@@ -54,12 +54,12 @@ public class SLSDatabaseManager {
                 new String[]{"id", "endpoint", "project", "store", "json", "timestamp"}, null, null, null, null, "id")) {
             while (cursor.moveToNext()) {
                 LogEntity entity = new LogEntity();
-                entity.setId(cursor.getLong(0));
-                entity.setEndPoint(cursor.getString(1));
-                entity.setProject(cursor.getString(2));
-                entity.setStore(cursor.getString(3));
-                entity.setJsonString(cursor.getString(4));
-                entity.setTimestamp(cursor.getLong(5));
+                entity.id = cursor.getLong(0);
+                entity.endPoint = cursor.getString(1);
+                entity.project = cursor.getString(2);
+                entity.store = cursor.getString(3);
+                entity.jsonString = cursor.getString(4);
+                entity.timestamp = cursor.getLong(5);
                 records.add(entity);
             }
         }
@@ -67,6 +67,6 @@ public class SLSDatabaseManager {
     }
 
     public synchronized void deleteRecordFromDB(LogEntity entity) {
-        helper.getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(entity.getId())});
+        helper.getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(entity.id)});
     }
 }

@@ -1,5 +1,4 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// the client's own logging switch.
+// Log service replacement (the real service is out of reach): the client's own logging switch.
 package com.aliyun.sls.android.sdk;
 
 import android.util.Log;

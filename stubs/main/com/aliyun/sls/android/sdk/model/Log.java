@@ -1,5 +1,4 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// one log: its fields as keys and values.
+// Log service replacement (the real service is out of reach): one log, its fields.
 package com.aliyun.sls.android.sdk.model;
 
 import java.util.LinkedHashMap;

@@ -1,5 +1,5 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// logs sent together under one topic and source, rendered as the service's JSON.
+// Log service replacement (the real service is out of reach): logs under one topic and
+// source, rendered as the service's JSON.
 package com.aliyun.sls.android.sdk.model;
 
 import org.json.JSONArray;

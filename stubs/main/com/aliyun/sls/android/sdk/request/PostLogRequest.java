@@ -1,5 +1,4 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// a log group addressed to a project's logstore.
+// Log service replacement (the real service is out of reach): a group for a logstore.
 package com.aliyun.sls.android.sdk.request;
 
 import com.aliyun.sls.android.sdk.model.LogGroup;

@@ -1,5 +1,4 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// the answer to a delivered post.
+// Log service replacement (the real service is out of reach): the answer to a delivered post.
 package com.aliyun.sls.android.sdk.result;
 
 public class PostLogResult {

@@ -1,5 +1,4 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// the STS credentials that a client posts with.
+// Log service replacement (the real service is out of reach): STS credentials.
 package com.aliyun.sls.android.sdk.core.auth;
 
 public class StsTokenCredentialProvider {

@@ -1,11 +1,9 @@
-// Part of the log service replacement (the Aliyun log service cannot be reached from here):
-// how an asynchronous post ends.
+// Log service replacement (the real service is out of reach): how an asynchronous post ends.
 package com.aliyun.sls.android.sdk.core.callback;
 
 import com.aliyun.sls.android.sdk.LogException;
 
 public interface CompletedCallback<Request, Result> {
     void onSuccess(Request request, Result result);
-
     void onFailure(Request request, LogException exception);
 }
