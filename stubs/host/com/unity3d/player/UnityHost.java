@@ -8,13 +8,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.Toast;
 
 import com.valdalin.rusty.cleaner.MainActivity;
+import com.valdalin.rusty.cleaner.PushNotification;
 
 import io.ralvaro.sdk.SDKAgent;
 
@@ -34,9 +34,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +43,7 @@ public class UnityHost {
 
     private Application app;
     private ActivityController<MainActivity> controller;
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ServiceController<PushNotification> service;
     private int toasts, notifications;
     private AlertDialog dialog;
 
@@ -153,7 +151,10 @@ public class UnityHost {
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             System.out.println("  service started: " + intent + " " + intent.getExtras());
-            startService(intent);
+            if (service == null) {
+                service = Robolectric.buildService(PushNotification.class, intent).create();
+            }
+            service.withIntent(intent).startCommand(0, 1);
         }
         AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         if (latest != dialog && latest != null && latest.isShowing()) {
@@ -167,21 +168,6 @@ public class UnityHost {
             Notification notification = posted.get(notifications);
             System.out.println("  notification \"" + shadowOf(notification).getContentTitle() + "\": \""
                     + shadowOf(notification).getContentText() + "\" opens " + shadowOf(notification.contentIntent).getSavedIntent());
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private void startService(Intent intent) {
-        String name = intent.getComponent().getClassName();
-        try {
-            ServiceController<? extends Service> service = services.get(name);
-            if (service == null) {
-                service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                services.put(name, service);
-            }
-            service.withIntent(intent).startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            System.out.println("  no service " + name);
         }
     }
 }

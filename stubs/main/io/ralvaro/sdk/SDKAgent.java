@@ -24,7 +24,6 @@ public class SDKAgent {
     private static int level;
     private static boolean homeShowInterstitial;
     private static AdListener adListener;
-    private static TaskActiveListener taskActiveListener;
     private static View banner;
     private static View nativeAd;
 
@@ -44,9 +43,8 @@ public class SDKAgent {
         adListener = listener;
     }
 
-    public static void setTaskActivedListener(TaskActiveListener listener) {
-        taskActiveListener = listener;
-    }
+    /** Offer-wall tasks are not part of this stand-in, so no task reward is ever reported. */
+    public static void setTaskActivedListener(TaskActiveListener listener) { }
 
     /** The switch that getCheckCtrl answers from; off until a caller turns it on. */
     public static void setCheckCtrl(boolean on) {

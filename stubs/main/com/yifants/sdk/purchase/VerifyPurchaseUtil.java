@@ -3,6 +3,7 @@
 package com.yifants.sdk.purchase;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
 
@@ -39,6 +40,7 @@ public class VerifyPurchaseUtil {
     }
 
     public void verifyPurchase(int responseCode, List<Purchase> purchases) {
+        Log.i("VerifyPurchaseUtil", "response " + responseCode + ", purchases: " + (purchases == null ? 0 : purchases.size()));
         if (purchases == null) {
             return;
         }
