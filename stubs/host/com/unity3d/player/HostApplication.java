@@ -11,10 +11,6 @@ import android.content.pm.Signature;
 
 import com.valdalin.rusty.cleaner.GameApplication;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.KeyStore;
-
 public class HostApplication extends GameApplication {
 
     @Override
@@ -23,11 +19,7 @@ public class HostApplication extends GameApplication {
             PackageManager pm = getPackageManager();
             PackageInfo info = shadowOf(pm).getInternalMutablePackageInfo(getPackageName());
             shadowOf(this).grantPermissions(info.requestedPermissions);
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-                keyStore.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
-            }
-            info.signatures = new Signature[]{new Signature(keyStore.getCertificate("cert").getEncoded())};
+            info.signatures = new Signature[]{new Signature(CertServer.keyStore().getCertificate("cert").getEncoded())};
             CertServer.start(pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("STATSDK_APPKEY"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
