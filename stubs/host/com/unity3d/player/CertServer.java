@@ -35,6 +35,8 @@ public class CertServer {
     private static String appKey;
     /** How long a certificate stays valid, in seconds (-Dcert.lifetime). */
     public static volatile long lifetimeSeconds = Long.getLong("cert.lifetime", 900);
+    /** The form of the expiry that it sends. */
+    public static volatile String expiryForm = "yyyy-MM-dd'T'HH:mm:ss'Z'";
     public static final AtomicInteger accepted = new AtomicInteger();
     public static final AtomicInteger refused = new AtomicInteger();
 
@@ -70,7 +72,7 @@ public class CertServer {
         int status = 403;
         String expiry = "";
         if (sn != null && !sn.isEmpty() && sn.equals(md5(nonce + "&" + ts + "&" + appKey))) {
-            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            SimpleDateFormat utc = new SimpleDateFormat(expiryForm);
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             expiry = utc.format(new Date(System.currentTimeMillis() + lifetimeSeconds * 1000));
             body = Token.a.newBuilder()

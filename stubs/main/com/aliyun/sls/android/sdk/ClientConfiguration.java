@@ -1,5 +1,5 @@
-// Log service replacement (the real service is out of reach): client settings. Delivery is
-// local, so only caching matters: whether a new client delivers the records cached before it.
+// Log service replacement: client settings. Delivery is local, so only caching matters: whether
+// a new client delivers the records cached before it.
 package com.aliyun.sls.android.sdk;
 
 public class ClientConfiguration {

@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): delivers each log group to a
+// Log service replacement: delivers each log group to a
 // local stand-in of the service, files/loghub/<project>/<logstore>.log, one JSON line a group.
 // With caching on, a new client first delivers the groups cached in SLSDatabaseManager.
 package com.aliyun.sls.android.sdk;

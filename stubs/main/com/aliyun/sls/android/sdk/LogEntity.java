@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): a log group cached in the SDK
+// Log service replacement: a log group cached in the SDK
 // database until a client can send it.
 package com.aliyun.sls.android.sdk;
 

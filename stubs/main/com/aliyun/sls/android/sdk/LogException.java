@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): a failed post.
+// Log service replacement: a failed post.
 package com.aliyun.sls.android.sdk;
 
 public class LogException extends Exception {

@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): the SQLite table where log
+// Log service replacement: the SQLite table where log
 // groups wait for a client.
 package com.aliyun.sls.android.sdk;
 

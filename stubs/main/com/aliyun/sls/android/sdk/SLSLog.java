@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): the client's own logging switch.
+// Log service replacement: the client's own logging switch.
 package com.aliyun.sls.android.sdk;
 
 import android.util.Log;

@@ -84,7 +84,7 @@ public class LogApiClient {
             return;
         }
         
-        if (client == null) {
+        if (client == null || !canSend()) {
             initializing = true;
             // The signature is the MD5 of nonce&timestamp&appkey, with the timestamp in whole
             // seconds, e.g. 1700000000123 ms gives "1700000000".
@@ -146,7 +146,7 @@ public class LogApiClient {
                     StsTokenCredentialProvider credentialProvider = new StsTokenCredentialProvider(akId, akSecret, token);
                     // Only the first successful certificate triggers the delayed app start event;
                     // later refreshes just replace the client.
-                    boolean firstInit = client == null;
+                    boolean firstInit = tokenExpiry == null;
                     client = new LOGClient(AppStart.mApp, endpoint, credentialProvider, conf);
                     // Expiry is parsed as UTC in yyyy-MM-dd'T'HH:mm:ss'Z' form; a parse failure
                     // lands in the catch, and then no refresh is scheduled.
@@ -172,8 +172,8 @@ public class LogApiClient {
                         }, 3300);
                     }
                 } catch (Exception e) {
-                    // If parsing or setup fails here, initializing stays true, so initClient never
-                    // retries.
+                    // Clearing the flag lets the next send ask for a certificate again.
+                    initializing = false;
                     DLog.e(e);
                 }
             }
@@ -236,8 +236,9 @@ public class LogApiClient {
             return;
         }
         
-        // Also reached after expiry while a refresh is pending; the group is cached, not dropped.
+        // After expiry the group is cached, and a certificate is asked for if none is on its way.
         if (!canSend()) {
+            initClient();
             if (DLog.isDebug()) {
                 DLog.d("Statistics client is null, wait client init");
             }

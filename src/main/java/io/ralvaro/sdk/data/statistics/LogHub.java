@@ -19,8 +19,7 @@ public class LogHub {
     private static LogHub instance = new LogHub();
     
     /**
-     * SimpleDateFormat is not thread safe, and this shared instance is used by every trackEvent
-     * call.
+     * SimpleDateFormat is not thread safe, so trackEvent uses this shared instance under its lock.
      */
     public static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.ENGLISH);
     
@@ -46,7 +45,9 @@ public class LogHub {
         // Event time is in Unix seconds; _event_date is local time with milliseconds in an English
         // locale.
         log.PutContent("_event_time", String.valueOf(System.currentTimeMillis() / 1000));
-        log.PutContent("_event_date", format.format(new Date()));
+        synchronized (format) {
+            log.PutContent("_event_date", format.format(new Date()));
+        }
         RequestParams.setAppInfo(log);
         RequestParams.setSIMNetInfo(log);
         RequestParams.setDeviceInfo(log);

@@ -48,6 +48,25 @@ public class StatisticsTest {
         client.sendToAli("adb_info", log);
         await(() -> store("adb_info").split("\n").length == 2);
         assertTrue(SLSDatabaseManager.getInstance().queryRecordFromDB().isEmpty());
+
+        Constant.appkey = "wrong-key"; // the refresh at expiry is refused
+        ReflectionHelpers.setField(client, "tokenExpiry", new Date());
+        ReflectionHelpers.callInstanceMethod(client, "fetchCertificate");
+        await(() -> CertServer.refused.get() == refused + 3 && !(Boolean) ReflectionHelpers.getField(client, "initializing"));
+        Constant.appkey = "replace-with-statsdk-appkey";
+        client.sendToAli("adb_info", log);
+        await(() -> store("adb_info").split("\n").length == 3);
+    }
+
+    @Test
+    public void certificateWithUnreadableExpiryIsAskedAgain() throws Exception {
+        await(LogApiClient.getInstance()::canSend);
+        CertServer.expiryForm = "yyyy-MM-dd HH:mm:ss";
+        LogApiClient client = ReflectionHelpers.callConstructor(LogApiClient.class);
+        await(() -> !(Boolean) ReflectionHelpers.getField(client, "initializing"));
+        CertServer.expiryForm = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+        client.sendToAli("unread", new Log());
+        await(() -> !store("unread").isEmpty());
     }
 
     @Test

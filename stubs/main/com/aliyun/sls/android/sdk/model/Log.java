@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): one log, its fields.
+// Log service replacement: one log, its fields.
 package com.aliyun.sls.android.sdk.model;
 
 import java.util.LinkedHashMap;

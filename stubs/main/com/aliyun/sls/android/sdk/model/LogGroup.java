@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): logs under one topic and
+// Log service replacement: logs under one topic and
 // source, rendered as the service's JSON.
 package com.aliyun.sls.android.sdk.model;
 

@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): a group for a logstore.
+// Log service replacement: a group for a logstore.
 package com.aliyun.sls.android.sdk.request;
 
 import com.aliyun.sls.android.sdk.model.LogGroup;

@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): the answer to a delivered post.
+// Log service replacement: the answer to a delivered post.
 package com.aliyun.sls.android.sdk.result;
 
 public class PostLogResult {

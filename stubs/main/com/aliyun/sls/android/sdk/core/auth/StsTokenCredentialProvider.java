@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): STS credentials.
+// Log service replacement: STS credentials.
 package com.aliyun.sls.android.sdk.core.auth;
 
 public class StsTokenCredentialProvider {

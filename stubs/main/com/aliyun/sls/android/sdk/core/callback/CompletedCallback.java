@@ -1,4 +1,4 @@
-// Log service replacement (the real service is out of reach): how an asynchronous post ends.
+// Log service replacement: how an asynchronous post ends.
 package com.aliyun.sls.android.sdk.core.callback;
 
 import com.aliyun.sls.android.sdk.LogException;
