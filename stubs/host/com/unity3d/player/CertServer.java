@@ -1,7 +1,7 @@
 // Stand-in for the statistics certificate server, on this machine: an HTTPS server on
 // 127.0.0.1:443 that JVM settings (stubs/hosts, target/test-tls.p12) put behind the host name that
 // LogApiClient names. A getcert request signed with MD5(nonce&ts&appkey) for the app key it serves
-// gets a Token.a with fresh random credentials; a bad or empty signature gets HTTP 403.
+// gets a Token.Cert with fresh random credentials; a bad or empty signature gets HTTP 403.
 package com.unity3d.player;
 
 import biz.Token;
@@ -75,7 +75,7 @@ public class CertServer {
             SimpleDateFormat utc = new SimpleDateFormat(expiryForm);
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));
             expiry = utc.format(new Date(System.currentTimeMillis() + lifetimeSeconds * 1000));
-            body = Token.a.newBuilder()
+            body = Token.Cert.newBuilder()
                     .setID("STS." + UUID.randomUUID())
                     .setSecret(new BigInteger(160, new SecureRandom()).toString(36))
                     .setToken(UUID.randomUUID().toString())

@@ -120,7 +120,7 @@ public class LogApiClient {
             @Override
             public void onResponse(Response response) {
                 try {
-                    Token.a certPb = Token.a.parseFrom(response.responseContent);
+                    Token.Cert certPb = Token.Cert.parseFrom(response.responseContent);
                     String akId = certPb.getID();
                     String akSecret = certPb.getSecret();
                     String token = certPb.getToken();
