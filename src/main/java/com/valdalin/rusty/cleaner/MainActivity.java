@@ -97,7 +97,7 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		super.onCreate(savedInstanceState);
 		SDKAgent.onLoadAds(this);//预加载广告
-		vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		//初始化校验功能
         verifyPurchaseUtil = VerifyPurchaseUtil.getInstance()
                 .setMaxVerifyTime(15)
@@ -168,7 +168,7 @@ public class MainActivity extends UnityPlayerActivity
         SDKAgent.onCreate(this);
         // On API 17 and later getRealMetrics includes the system bar areas; older devices only
         // report the usable area.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //新版本
             Context context = getApplicationContext();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -316,8 +316,8 @@ public class MainActivity extends UnityPlayerActivity
         }
         Debug.Log("###"+centerX+":"+centerY+":"+scaleWidth+":"+scaleHeight);
         float left,top;
-        left = (float)((float)(screenWidth/2) - width/2);	
-        top=(float)((float)(screenHeight/2) - height/2);
+        left = screenWidth/2 - width/2;	
+        top = screenHeight/2 - height/2;
         Debug.Log("@#"+width+":"+height+":"+left+":"+top);
         SDKAgent.showNative(this, (int)width, (int)height, (int)left, (int)top, adPosId);
     }
@@ -429,15 +429,15 @@ public class MainActivity extends UnityPlayerActivity
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
 
-        boolean b = false;
+        boolean running = false;
         for (ActivityManager.RunningServiceInfo runningServiceInfo : services) {
             if ((PKG + ".PushNotification").equals(runningServiceInfo.service.getClassName())) {
-                b = true;
+                running = true;
                 break;
             }
         }
 
-        if (!b)
+        if (!running)
         {
             Intent push = new Intent(this, PushNotification.class);
             push.putExtra(Debug.TitleKey, mTitle);
@@ -662,7 +662,7 @@ public class MainActivity extends UnityPlayerActivity
 
     /**
      * Returns the Base64 SHA-1 of the last signing certificate, or an empty string if the lookup
-     * throws. Base64 flag 0 is DEFAULT, which adds a trailing newline.
+     * throws. Base64 DEFAULT adds a trailing newline.
      */
     public static String GetKeyHash(Activity activity){
         String hash = "";
@@ -676,7 +676,7 @@ public class MainActivity extends UnityPlayerActivity
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
 
-                String current = new String(Base64.encode(md.digest(), 0));
+                String current = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 if (!current.isEmpty()) {
 
                     Log.v("VANTV", "Keyhash: " + current);

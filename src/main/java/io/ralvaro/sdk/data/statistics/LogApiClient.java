@@ -153,14 +153,14 @@ public class LogApiClient {
                     tokenExpiry = dateFormat.parse(certPb.getExpi());
                     // The refresh runs when the token expires; a past expiry gives a negative
                     // delay, which the executor runs at once.
-                    long differ = tokenExpiry.getTime() - System.currentTimeMillis();
+                    long delay = tokenExpiry.getTime() - System.currentTimeMillis();
                     // 证书到期时自动刷新证书
                     EventTask.getInstance().scheduleTask(new Runnable() {
                         @Override
                         public void run() {
                             fetchCertificate();
                         }
-                    }, differ);
+                    }, delay);
                     // 首次初始化后延迟上报启动
                     if (firstInit) {
                         // The app start is delayed 3300 ms after the client exists.
@@ -282,9 +282,8 @@ public class LogApiClient {
             entity.setJsonString(logGroup.LogGroupToJsonString());
             entity.setStore(logStore);
             entity.setProject(project);
-            Date data = new Date();
             // The cache timestamp is the time of caching, not the time of the event.
-            entity.setTimestamp(new Long(data.getTime()));
+            entity.setTimestamp(new Date().getTime());
             SLSDatabaseManager.getInstance().insertRecordIntoDB(entity);
         } catch (Exception e) {
             DLog.e(e);
